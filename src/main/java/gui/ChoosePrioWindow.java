@@ -62,7 +62,7 @@ public class ChoosePrioWindow extends JFrame {
 		// Closing the window only disposes of it and sends nothing to Draritra.
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setSize(400, 200);
-		setIconImage(getToolkit().getImage("images\\rainbow.gif"));
+		setIconImage(getToolkit().getImage("images/rainbow.gif"));
 		contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());
 

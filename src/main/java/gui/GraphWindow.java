@@ -119,7 +119,7 @@ public class GraphWindow extends JFrame
     // window.
     this.setSize(screenRes.width-(screenRes.width/4), screenRes.height-(screenRes.height/4));
     this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-    this.setIconImage(this.getToolkit().getImage("images\\rainbow.gif"));
+    this.setIconImage(this.getToolkit().getImage("images/rainbow.gif"));
 
     north = new JPanel();
     JLabel header = new JLabel("Requirement graph");

@@ -89,7 +89,7 @@ public class ImportWindow extends JFrame{
 		setResizable(true);
 		
 		// Set icon
-		setIconImage(getToolkit().getImage("images\\rainbow.gif"));
+		setIconImage(getToolkit().getImage("images/rainbow.gif"));
 		
 		contentPane = getContentPane();
 
@@ -498,7 +498,7 @@ public class ImportWindow extends JFrame{
 			setResizable(false);
 
 			// Set icon
-			setIconImage(getToolkit().getImage("images\\rainbow.gif"));
+			setIconImage(getToolkit().getImage("images/rainbow.gif"));
 			
 			contentPane = getContentPane();
 			

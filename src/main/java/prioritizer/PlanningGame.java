@@ -745,23 +745,23 @@ public class PlanningGame {
 			highlighted = false;
 			if(pileType.compareTo("High") == 0) {
 				image = java.awt.Toolkit.getDefaultToolkit().getImage(
-				"images\\high_transp.gif");
+				"images/high_transp.gif");
 				imageHighlight = java.awt.Toolkit.getDefaultToolkit().getImage(
-				"images\\high_highlight_transp.gif");				
+				"images/high_highlight_transp.gif");				
 			} 
 			
 			else if(pileType.compareTo("Medium") == 0) {
 				image = java.awt.Toolkit.getDefaultToolkit().getImage(
-				"images\\medium_transp.gif");
+				"images/medium_transp.gif");
 				imageHighlight = java.awt.Toolkit.getDefaultToolkit().getImage(
-				"images\\medium_highlight_transp.gif");				
+				"images/medium_highlight_transp.gif");				
 			}
 			
 			else {
 				image = java.awt.Toolkit.getDefaultToolkit().getImage(
-				"images\\low_transp.gif");
+				"images/low_transp.gif");
 				imageHighlight = java.awt.Toolkit.getDefaultToolkit().getImage(
-				"images\\low_highlight_transp.gif");					
+				"images/low_highlight_transp.gif");					
 			}
 									
 			// waitForID blocks until both images are loaded. A load error is rethrown as

@@ -187,7 +187,7 @@ public class HelpDialog {
             contentPane = getContentPane();
             contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
             // Path is relative to the working directory.
-            setIconImage(getToolkit().getImage("images\\ques2.gif"));
+            setIconImage(getToolkit().getImage("images/ques2.gif"));
 
             JPanel center = new JPanel();
             center.setLayout(new BoxLayout(center, BoxLayout.X_AXIS));

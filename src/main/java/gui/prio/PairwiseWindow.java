@@ -74,7 +74,7 @@ public class PairwiseWindow extends JFrame {
 		this.p = p;
 		this.rList = rList;
 
-		setIconImage(getToolkit().getImage("images\\rainbow.gif"));
+		setIconImage(getToolkit().getImage("images/rainbow.gif"));
 
 		this.pw = new Pairwise(rList);
 
@@ -197,8 +197,8 @@ public class PairwiseWindow extends JFrame {
 		// graphics
 		JPanel graphicsPanel = new JPanel();
 		graphicsPanel.setLayout(new BoxLayout(graphicsPanel, BoxLayout.X_AXIS));
-		Image lImage = Toolkit.getDefaultToolkit().getImage("images\\left_transp.gif");
-		Image rImage = Toolkit.getDefaultToolkit().getImage("images\\right_transp.gif");
+		Image lImage = Toolkit.getDefaultToolkit().getImage("images/left_transp.gif");
+		Image rImage = Toolkit.getDefaultToolkit().getImage("images/right_transp.gif");
 		JLabel lLabel = new JLabel();
 		lLabel.setIcon(new ImageIcon(lImage));
 		JLabel rLabel = new JLabel();
@@ -427,7 +427,7 @@ public class PairwiseWindow extends JFrame {
 		private void init() {
 			setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
 			setResizable(false);
-			setIconImage(getToolkit().getImage("images\\rainbow.gif"));
+			setIconImage(getToolkit().getImage("images/rainbow.gif"));
 			contentPane = getContentPane();
 			contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
 
