@@ -474,6 +474,7 @@ public class GraphWindow extends JFrame
       else if(e.getSource()==changeViewMenuItem)
       {
         analyzer.toggleRelativeSupportLines();
+        graphCanvas.repaint();
       }
       else if(e.getSource()==helpMenuItem)
       {
