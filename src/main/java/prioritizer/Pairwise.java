@@ -99,7 +99,9 @@ public class Pairwise{
 			req1Index = req2Index;
 			req1 = req2;
 		}
-		// This closes the cycle from the last drawn requirement back to the first.
+		// This closes the cycle from the last drawn requirement back to the first. With two
+		// requirements the one row already links them, and closing would ask the pair again.
+		if (tempHeadList.getLength() > 1)
 		tempHeadList.addRow(rList.getIndexOf(req2), req2, rList.getIndexOf(reqFirst), reqFirst, 0.0);
 		
 		
