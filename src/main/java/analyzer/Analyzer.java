@@ -198,11 +198,10 @@ public class Analyzer{
 
 
   /**
-  * @returns the Requirement related to the selected point
+  * @returns the Requirement related to the selected point, or null when no point is selected
   */
   public Requirement getSelectedPointsRequirement(){
-    // Call only while a point is selected, since selectedPoint is null after a miss.
-    return selectedPoint.getRequirement();
+    return selectedPoint == null ? null : selectedPoint.getRequirement();
   }
 
 

@@ -403,11 +403,18 @@ public class GraphWindow extends JFrame
         if(returnVal==JFileChooser.APPROVE_OPTION)
         {
           File oldFile = chooser.getSelectedFile();
+          File newFile;
+          // The .png suffix is appended when missing. The test is case-sensitive, so "graph"
+          // becomes "graph.png" and "graph.PNG" becomes "graph.PNG.png".
+          if(!oldFile.getName().endsWith(".png"))
+            newFile = new File(new StringBuffer(String.valueOf(oldFile.getAbsolutePath())).append(".png").toString());
+          else
+            newFile = oldFile;
           // 0 equals JOptionPane.OK_OPTION, so a file that does not exist yet is written without a
           // prompt.
           int response = 0;
 
-          if(oldFile.exists())
+          if(newFile.exists())
             response = JOptionPane.showConfirmDialog(null,
               "Overwrite existing file?", "Confirm Overwrite",
               JOptionPane.OK_CANCEL_OPTION,
@@ -416,13 +423,6 @@ public class GraphWindow extends JFrame
           if(response==JOptionPane.OK_OPTION)
           {
             Image image = graphCanvas.createImage(graphCanvas.getWidth(),graphCanvas.getHeight());
-            File newFile;
-            // The .png suffix is appended when missing. The test is case-sensitive, so "graph"
-            // becomes "graph.png" and "graph.PNG" becomes "graph.PNG.png".
-            if(!oldFile.getName().endsWith(".png"))
-              newFile = new File(new StringBuffer(String.valueOf(oldFile.getAbsolutePath())).append(".png").toString());
-            else
-              newFile = oldFile;
 
             Graphics g = image.getGraphics();
             graphCanvas.paint(g);

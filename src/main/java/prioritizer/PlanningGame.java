@@ -78,12 +78,12 @@ public class PlanningGame {
 
 	
 	/**
-	 * deskWidth-400 and deskHeight-50 must be positive or nextInt throws IllegalArgumentException.
-	 * The x bound keeps the card's right edge at most deskWidth-201, left of the pile column drawn
-	 * at width-200.
+	 * deskWidth-400 and deskHeight-CARD_HEIGHT must be positive or nextInt throws
+	 * IllegalArgumentException. The x bound keeps the card's right edge at most deskWidth-201, left
+	 * of the pile column drawn at width-200; the y bound keeps its bottom edge on the desk.
 	 */
 	private void setRandomCardPosition(Card c) {
-		Point p = new Point(rand.nextInt(deskWidth-400), rand.nextInt(deskHeight-50));
+		Point p = new Point(rand.nextInt(deskWidth-400), rand.nextInt(deskHeight-CARD_HEIGHT));
 		c.setPos(p);		
 	}
 

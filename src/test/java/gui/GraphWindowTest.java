@@ -69,6 +69,9 @@ class GraphWindowTest {
                 before.x, before.y, 1, false)));
         assertTrue(call(() -> find(gw, JTextArea.class, null).getText()).contains("Requirement text 2"));
         assertTrue(call(() -> find(gw, JButton.class, "Add to Matrix").isEnabled()));
+        // Saving clears the selection; Add to Matrix must then add nothing rather than throw.
+        dismiss(find(gw, JButton.class, "Save Graph")::doClick);
+        click(gw, "Add to Matrix");
 
         click(gw, "Change View");
         edt(() -> { });
