@@ -265,7 +265,7 @@ public class Analyzer{
     // The clone lets points be removed while sorting without touching pointList. Points are moved
     // out one by one, highest ratio of x offset to y offset first.
     LinkedList points = (LinkedList)pointList.clone();
-    double max = Double.MIN_VALUE;
+    double max = Double.NEGATIVE_INFINITY;
     int k = 0;
     while (points.size() > 0){
       for(int i=0; i < points.size(); i++){
@@ -282,16 +282,19 @@ public class Analyzer{
       // The first point removed lands in xy[0], so the array ends up ordered from highest ratio to
       // lowest.
       xy[xy.length-points.size()-1] = gp;
-      max = Double.MIN_VALUE;
+      max = Double.NEGATIVE_INFINITY;
+      k = 0;
     }
 
 
+    if (xy.length == 0)
+      return;
     double y;
     double x;
-    // draw upper left quadrant line
-    if (xy.length == 2){
-      x = (xy[0].getX() + xy[1].getX()) / 2.0;
-      y = (xy[0].getY() + xy[1].getY()) / 2.0;
+    // draw upper left quadrant line; with one point both lines run through it
+    if (xy.length <= 2){
+      x = (xy[0].getX() + xy[xy.length-1].getX()) / 2.0;
+      y = (xy[0].getY() + xy[xy.length-1].getY()) / 2.0;
     } else {
 
       int n = xy.length + 1;

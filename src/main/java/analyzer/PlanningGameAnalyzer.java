@@ -72,9 +72,9 @@ public class PlanningGameAnalyzer extends Analyzer {
 		}
 
 		// Keeps a 40 px margin on each side and gives every requirement one slot. An empty list
-		// divides by zero here. For example, width 480 with 4 requirements gives distX 100.
-		int distX = (canvasWidth-80)/rList.getLength();
-		int distY = (canvasHeight-80)/rList.getLength();
+		// counts as one slot. For example, width 480 with 4 requirements gives distX 100.
+		int distX = (canvasWidth-80)/Math.max(rList.getLength(), 1);
+		int distY = (canvasHeight-80)/Math.max(rList.getLength(), 1);
 		for(int i=0; i<rList.getLength(); i++) {
 			gp = new GraphPoint(rList.getReq(i));
 			prioY = rList.getReq(i).getPriority1();
@@ -105,13 +105,12 @@ public class PlanningGameAnalyzer extends Analyzer {
 			pointList.add(gp);
 		}
 		setReleaseNbrs();
-		// Highlight carries over by list position, which relies on the new list holding the same
-		// requirements in the same order.
+		// The highlight carries over to the new point of the same requirement, as the two layouts
+		// hold different numbers of points when a priority1 is -1.
 		if(oldList != null) {
 			for(int i=0; i<oldList.size(); i++) {
 				if( ((GraphPoint)oldList.get(i)).isHighLighted() ) {
-					((GraphPoint)pointList.get(i)).highlight();
-					selectedPoint = ((GraphPoint)pointList.get(i));
+					highlightPoint(((GraphPoint)oldList.get(i)).getRequirement());
 				}
 			}
 		}
@@ -199,8 +198,7 @@ public class PlanningGameAnalyzer extends Analyzer {
 		if(oldList != null) {
 			for(int i=0; i<oldList.size(); i++) {
 				if( ((GraphPoint)oldList.get(i)).isHighLighted() ) {
-					((GraphPoint)pointList.get(i)).highlight();
-					selectedPoint = ((GraphPoint)pointList.get(i));
+					highlightPoint(((GraphPoint)oldList.get(i)).getRequirement());
 				}
 			}
 		}
@@ -263,8 +261,8 @@ public class PlanningGameAnalyzer extends Analyzer {
 		
 		// Matches the slot width of createPointsEqualDist, so each line falls between the last
 		// slot of one class and the first of the next.
-		int distX = (canvasWidth-80)/rList.getLength();
-		int distY = (canvasHeight-80)/rList.getLength();
+		int distX = (canvasWidth-80)/Math.max(rList.getLength(), 1);
+		int distY = (canvasHeight-80)/Math.max(rList.getLength(), 1);
 		if(lowsX != 0)
 			g.drawLine(40 + distX * lowsX, canvasHeight-40, 40 + distX * lowsX, 40);
 		else

@@ -295,7 +295,7 @@ public class RequirementList {
         if (!sortInvert)
             return (a < b);
         else
-            return (a >= b);
+            return (b < a);
     }
 
     private boolean aSmallerThanB(double a, double b) {

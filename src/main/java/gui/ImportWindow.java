@@ -277,7 +277,8 @@ public class ImportWindow extends JFrame{
      */
     
     public void updateReqTable(RequirementList rList){
-        // Empty the table
+        // Empty the table and drop the error marks
+		markedRows = new boolean[reqTable.getRowCount()];
 		for (int k = 0; k < reqTable.getRowCount(); k++){
             reqTable.getModel().setValueAt("", k, 0);
             reqTable.getModel().setValueAt("", k, 1);
@@ -440,7 +441,8 @@ public class ImportWindow extends JFrame{
 				// Any answer other than OK, including closing the dialog, leaves the table
 				// unchanged.
 				if (response == JOptionPane.OK_OPTION){
-					// Empty the table
+					// Empty the table and drop the error marks
+					markedRows = new boolean[reqTable.getRowCount()];
 					for (int r = 0; r < reqTable.getRowCount(); r++)
 						for (int c = 0; c < 3; c++)
 							reqTable.setValueAt("", r, c);

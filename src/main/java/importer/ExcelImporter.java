@@ -29,8 +29,10 @@ public class ExcelImporter{
 			workbook = Workbook.getWorkbook(excelFile);
 		}catch(IOException e){
 			JOptionPane.showMessageDialog(null, "Unable to open Excel file", "Failed", JOptionPane.ERROR_MESSAGE);
+			return;
 		}catch(BiffException be){
 			JOptionPane.showMessageDialog(null, "Unable to open Excel file", "Failed", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		sheet = workbook.getSheet(0);
 		

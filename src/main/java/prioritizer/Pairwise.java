@@ -336,13 +336,14 @@ public class Pairwise{
 		}
 
 		/**
-		 * Every walk starts along the same randomly picked first arc; the loop ends only after
-		 * allowedPaths walks have reached the target.
+		 * Makes allowedPaths walks, each along a newly drawn first arc, and averages those that reach
+		 * the target. When none does, or from has no arcs, the result is 1.0, as in
+		 * calculateGeometricMean.
 		 */
 		public double calculateRandomGeometricMean(Node from, Node to){
-			int i = (int)(Math.random()*from.arcs.size());
 			from.visited = true;
-			while(nbrOfPaths < allowedPaths){
+			for(int walks=0; walks<allowedPaths && from.arcs.size()>0; walks++){
+				int i = (int)(Math.random()*from.arcs.size());
 				recRandom(((Arc)from.arcs.get(i)).getTo(), to.getRequirement(), ((Arc)from.arcs.get(i)).getValue());
 			}
 			from.visited = false;

@@ -41,7 +41,7 @@ public class ExcelWriter {
 
     /**
      * If the file cannot be created, the error is shown and construction continues with workbook
-     * unset.
+     * unset; the write methods then do nothing.
      */
     public ExcelWriter(File file) {
         try {
@@ -95,6 +95,8 @@ public class ExcelWriter {
     public void writeTable(JTable rootCauseTable,
                            JTable requirementsTable,
                            String sheetName) {
+        if (workbook == null)
+            return;
         // Inserted at index 0 so the table becomes the first sheet.
         tableSheet = workbook.createSheet(sheetName, 0);
 
@@ -177,6 +179,8 @@ public class ExcelWriter {
      @param sheetName   Name of sheet to write to
      */
     public void writeGraph(Image image, String sheetName) {
+        if (workbook == null)
+            return;
         // Index 1 puts the graph after the table sheet.
         graphSheet = workbook.createSheet(sheetName, 1);
 
@@ -210,10 +214,16 @@ public class ExcelWriter {
      the buffered workbook to disk.
      */
     public void writeAndCloseWorkbook() {
+        if (workbook == null)
+            return;
         // write must come before close; until write nothing of the workbook reaches the file.
+        // close runs even when write fails, so the file is released.
         try {
-            workbook.write();
-            workbook.close();
+            try {
+                workbook.write();
+            } finally {
+                workbook.close();
+            }
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null,
                                           "Error when writing to Excel file",

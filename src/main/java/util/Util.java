@@ -152,8 +152,12 @@ public class Util
                 }
                 else
                 {
-                  shortString = shortString + row + "\n";
-                  thisRow = false;
+                  // A word exactly one row long that starts a row stays on it.
+                  if( row.length() > 0 )
+                  {
+                    shortString = shortString + row + "\n";
+                    thisRow = false;
+                  }
                   row = "";
                   row = row + token + " ";
                 }

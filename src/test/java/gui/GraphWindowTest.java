@@ -5,10 +5,13 @@ import static testsupport.Gui.*;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterEach;
@@ -42,14 +45,13 @@ class GraphWindowTest {
         });
     }
 
-    @Test
-    void clickShowsThePointsRequirementAndChangeViewMovesThePoints() {
+    // Opens the graph window from the main window on requirements with these priorities
+    private static GraphWindow open(int prioMethod, double[][] prios) {
         Draritra p = call(() -> new Draritra());
         RequirementList list = new RequirementList();
-        list.setPrioMethod(RequirementList.PLANNING_GAME);
+        list.setPrioMethod(prioMethod);
         list.setPrioCriteria1("Value");
         list.setPrioCriteria2("Cost");
-        double[][] prios = {{0.0, 0.2}, {1.0, 0.1}, {0.1, 1.0}, {1.1, 0.0}, {0.2, 1.1}};
         for (int i = 0; i < prios.length; i++) {
             Requirement r = new Requirement();
             r.setReqNbr("" + (i + 1));
@@ -60,8 +62,23 @@ class GraphWindowTest {
         }
         edt(() -> p.setPrioList(list));
         click(frame(MainWindow.class), "Root-Cause");
-        GraphWindow gw = frame(GraphWindow.class);
-        JComponent canvas = (JComponent) call(() -> find(gw, JScrollPane.class, null).getViewport().getView());
+        return frame(GraphWindow.class);
+    }
+
+    private static JComponent canvas(GraphWindow gw) {
+        return (JComponent) call(() -> find(gw, JScrollPane.class, null).getViewport().getView());
+    }
+
+    // Paints the canvas as the screen would, so that a fault in drawing reaches the test
+    private static void paint(JComponent canvas) {
+        canvas.paint(new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+    }
+
+    @Test
+    void clickShowsThePointsRequirementAndChangeViewMovesThePoints() {
+        GraphWindow gw = open(RequirementList.PLANNING_GAME,
+                new double[][] {{0.0, 0.2}, {1.0, 0.1}, {0.1, 1.0}, {1.1, 0.0}, {0.2, 1.1}});
+        JComponent canvas = canvas(gw);
 
         Point before = locate(canvas, "2");
         assertNotNull(before);
@@ -78,5 +95,47 @@ class GraphWindowTest {
         Point after = locate(canvas, "2");
         assertNotNull(after);
         assertNotEquals(before, after);
+    }
+
+    @Test
+    void relativeSupportLinesAreDrawnForZeroRatiosOneOrNoPoints() {
+        // $100 answers where the first requirement got no dollars for cost: its ratio is 0
+        JComponent zeroRatio = canvasWithRelativeLines(RequirementList.DOLLAR, new double[][] {{50, 0}, {30, 40}, {20, 60}});
+        edt(() -> paint(zeroRatio));
+        closeAll();
+        JComponent onePoint = canvasWithRelativeLines(RequirementList.DOLLAR, new double[][] {{100, 100}});
+        edt(() -> paint(onePoint));
+        closeAll();
+        JComponent noPoint = canvasWithRelativeLines(RequirementList.PAIR_WISE, new double[0][]);
+        edt(() -> paint(noPoint));
+        closeAll();
+        // Planning Game draws relative lines from the start
+        JComponent noCard = canvas(open(RequirementList.PLANNING_GAME, new double[0][]));
+        edt(() -> paint(noCard));
+    }
+
+    private static JComponent canvasWithRelativeLines(int prioMethod, double[][] prios) {
+        GraphWindow gw = open(prioMethod, prios);
+        click(gw, "Change View");
+        return canvas(gw);
+    }
+
+    @Test
+    void changeViewKeepsTheSelectedPointWhenTheOtherViewHoldsFewerPoints() {
+        // Requirement 1 has no first priority, so the square-box view leaves it out
+        GraphWindow gw = open(RequirementList.PLANNING_GAME, new double[][] {{-1, 0.0}, {0.0, 0.1}, {1.0, 1.1}});
+        JComponent canvas = canvas(gw);
+        Point at = locate(canvas, "3");
+        assertNotNull(at);
+        edt(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0, at.x, at.y, 1, false)));
+        // Painted before the screen repaints, so that this paint is the first with the new view
+        edt(() -> {
+            find(gw, JMenuItem.class, "Change View").doClick();
+            paint(canvas);
+        });
+        click(gw, "Add to Matrix");
+        click(gw, "Show Matrix");
+        ImprovementsWindow matrix = frame(ImprovementsWindow.class);
+        assertEquals("3", call(() -> ((JTable) find(matrix, JScrollPane.class, null).getViewport().getView()).getColumnName(0)));
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import static testsupport.Gui.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTable;
 
@@ -74,5 +76,24 @@ class ExcelImporterTest {
 		JTable t = importRows(2, 3, 0, -1, -1);
 		assertEquals("2||", row(t, 0));
 		assertEquals("3||", row(t, 1));
+	}
+
+	@Test
+	void aFileThatIsNoWorkbookIsReportedAndOpensNothing() throws Exception {
+		File file = new File(dir, "notes.xls");
+		Files.writeString(file.toPath(), "not a workbook");
+		Draritra p = call(() -> new Draritra());
+		ImportWindow iw = call(() -> new ImportWindow(p));
+		AtomicReference<Throwable> error = new AtomicReference<>();
+		String shown = dismiss(() -> {
+			try {
+				new ExcelImporter(iw, file, p);
+			} catch (Throwable t) {
+				error.set(t);
+			}
+		});
+		edt(() -> { });
+		assertEquals("Failed\nUnable to open Excel file", shown);
+		assertNull(error.get());
 	}
 }

@@ -2,6 +2,8 @@ package prioritizer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
+
 import org.junit.jupiter.api.Test;
 
 import draritra.Requirement;
@@ -66,5 +68,27 @@ class PairwiseTest {
 		assertFalse(pw.setValue(3.0));
 		pw.prioDone("Cost");
 		assertEquals(0.75, l.getReq((Integer) row[0]).getPriority2(), 1e-9);
+	}
+
+	@Test
+	void randomWalksEndAndMatchTheExhaustiveEstimatesWhenARequirementHasNoAnswers() {
+		RequirementList l = list(4);
+		Pairwise pw = new Pairwise(l);
+		// Only the pairs 1-2 and 1-3 are answered, so requirement 4 is reached by no path
+		for (int i = 0; i < 6; i++) {
+			Object[] row = pw.getCurrentComparisonRow();
+			int a = (Integer) row[0], b = (Integer) row[2];
+			pw.setValue(a == 0 && b < 3 || b == 0 && a < 3 ? W[a] / W[b] : 0.0);
+		}
+		pw.prioDone("Value");
+		pw.setMaxPathsBeforeRandom(0);
+		// This exhaustive search finds the path 2-1-3, so the next round walks at random
+		pw.prioDone("Value");
+		double[] exhaustive = new double[4];
+		for (int i = 0; i < 4; i++)
+			exhaustive[i] = l.getReq(i).getPriority1();
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> pw.prioDone("Value"));
+		for (int i = 0; i < 4; i++)
+			assertEquals(exhaustive[i], l.getReq(i).getPriority1(), 1e-9);
 	}
 }

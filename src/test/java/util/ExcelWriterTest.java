@@ -1,8 +1,11 @@
 package util;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static testsupport.Gui.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -41,5 +44,28 @@ class ExcelWriterTest {
 			assertEquals(expected[r], row.toString());
 		}
 		assertEquals(5, s.getRows());
+	}
+
+	@Test
+	void aFileThatCannotBeCreatedIsReportedOnceAndNothingIsWritten() {
+		File file = new File(dir, "missing/out.xls");
+		JTable table = new JTable(new DefaultTableModel(new Object[][] {{"Slow", "Cache", true}},
+				new Object[] {"Root cause", "Description", "Include"}));
+		AtomicReference<Throwable> error = new AtomicReference<>();
+		// The matrix window's save makes these calls in this order
+		String shown = dismiss(() -> {
+			try {
+				ExcelWriter w = new ExcelWriter(file);
+				w.writeTable(table, new JTable(1, 0), "Table");
+				w.writeGraph(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "Graph");
+				w.writeAndCloseWorkbook();
+			} catch (Throwable t) {
+				error.set(t);
+			}
+		});
+		edt(() -> { });
+		assertEquals("Failed\nUnable to create Excel file", shown);
+		assertNull(error.get());
+		assertFalse(file.exists());
 	}
 }

@@ -486,11 +486,15 @@ public class PairwiseWindow extends JFrame {
 			setVisible(true);
 		}
 		/**
-		 * Does not dispose the frame itself. It acts as the Cancel button, so closing, Ok and
-		 * Cancel all end in the cancel branch: this window is hidden and the owner is re-enabled.
+		 * While shown, it acts as the Cancel button, so closing, Ok and Cancel all end in the
+		 * cancel branch: this window is hidden and the owner is re-enabled. That branch calls
+		 * dispose again, which then releases the hidden frame.
 		 */
 		public void dispose() {
-			owner.ah.actionPerformed(new ActionEvent(this.cancelButton, 0, null));
+			if (isVisible())
+				owner.ah.actionPerformed(new ActionEvent(this.cancelButton, 0, null));
+			else
+				super.dispose();
 		}
 	}
 
@@ -684,7 +688,7 @@ public class PairwiseWindow extends JFrame {
 								"when an intermediate value is selected.\n" +
 								"Please select another value.",
 								"Intermediate value selected",
-								JOptionPane.OK_OPTION);
+								JOptionPane.WARNING_MESSAGE);
 						// Re-checking the item keeps the menu consistent with the panel, which is
 						// not rebuilt when ok is false.
 						valuesMenuItem.setSelected(true);
@@ -721,8 +725,9 @@ public class PairwiseWindow extends JFrame {
 			}
 
 			else if (prefWindow != null && e.getSource() == prefWindow.cancelButton) {
-				// The dialog is hidden, not released.
+				// The dialog is hidden, then released.
 				prefWindow.setVisible(false);
+				prefWindow.dispose();
 				setEnabled(true);
 				toFront();
 			}
