@@ -72,23 +72,23 @@ public class ChoosePrioWindow extends JFrame {
 		west.setLayout(new BoxLayout(west, BoxLayout.Y_AXIS));
 		west.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
 		pgButton = new JToggleButton("Planning Game");
-		Util.setJComponentSize(pgButton, 125, 30);
+		Util.setJComponentSize(pgButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		pgButton.addActionListener(actionHandler);
 		pgButton.setToolTipText("Use the Planning Game technique");
 		pwcButton = new JToggleButton("Pair-Wise Comp.");
-		Util.setJComponentSize(pwcButton, 125, 30);
+		Util.setJComponentSize(pwcButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		pwcButton.addActionListener(actionHandler);
 		pwcButton.setToolTipText("Use the Pair-Wise Comparisons technique");
 		dollarButton = new JToggleButton("$100 Technique");
-		Util.setJComponentSize(dollarButton, 125, 30);
+		Util.setJComponentSize(dollarButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		dollarButton.addActionListener(actionHandler);
 		dollarButton.setToolTipText("Use the $100 Technique");
 
 		west.add(Box.createVerticalGlue());
 		west.add(pgButton);
-		west.add(Box.createVerticalStrut(15));
+		west.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
 		west.add(pwcButton);
-		west.add(Box.createVerticalStrut(15));
+		west.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
 		west.add(dollarButton);
 		west.add(Box.createVerticalGlue());
 
@@ -168,17 +168,17 @@ public class ChoosePrioWindow extends JFrame {
 		east.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
 		cancelButton = new JButton("Cancel");
 		cancelButton.setToolTipText("Return to Main window");
-		Util.setJComponentSize(cancelButton, 125, 30);
+		Util.setJComponentSize(cancelButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		cancelButton.addActionListener(actionHandler);
 		okButton = new JButton("Ok");
 		okButton.setToolTipText("Start prioritizing");
-		Util.setJComponentSize(okButton, 125, 30);
+		Util.setJComponentSize(okButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		okButton.setEnabled(false);
 		okButton.addActionListener(actionHandler);
 
 		east.add(Box.createVerticalGlue());
 		east.add(okButton);
-		east.add(Box.createVerticalStrut(15));
+		east.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
 		east.add(cancelButton);
 		east.add(Box.createVerticalGlue());
 

@@ -74,7 +74,7 @@ public class ExcelImporterWindow extends JFrame{
 		// Add label
 		JPanel northPanel = new JPanel();
 		JLabel lab1 = new JLabel("Import Requirements from Excel");
-		Util.setFont(lab1, true, 16);
+		Util.setFont(lab1, true, Util.FONT_MEDIUM);
 		northPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
 		northPanel.add(lab1);
 		contentPane.add(northPanel, BorderLayout.NORTH);
@@ -124,19 +124,19 @@ public class ExcelImporterWindow extends JFrame{
 		// Add buttons
 		importButton = new JButton("Import");
 		importButton.setToolTipText("Import the chosen rows and columns");
-		Util.setJComponentSize(importButton, 125, 30);
+		Util.setJComponentSize(importButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		importButton.addActionListener(ah);
 		
 		cancelButton = new JButton("Cancel");
 		cancelButton.setToolTipText("Cancel import");
-		Util.setJComponentSize(cancelButton, 125, 30);
+		Util.setJComponentSize(cancelButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		cancelButton.addActionListener(ah);
 		
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 		buttonPanel.add(Box.createHorizontalGlue());
 		buttonPanel.add(importButton);
-		buttonPanel.add(Box.createHorizontalStrut(20));
+		buttonPanel.add(Box.createHorizontalStrut(Util.HORIZONTAL_BUTTON_DISTANCE));
 		buttonPanel.add(cancelButton);
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
 		

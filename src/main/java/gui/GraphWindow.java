@@ -123,7 +123,7 @@ public class GraphWindow extends JFrame
 
     north = new JPanel();
     JLabel header = new JLabel("Requirement graph");
-    Util.setFont(header,true,16);
+    Util.setFont(header,true,Util.FONT_MEDIUM);
     north.add(header);
     contentPane.add(north,BorderLayout.NORTH);
 
@@ -152,33 +152,33 @@ public class GraphWindow extends JFrame
     infoArea = new JTextArea("Requirement #: \n\n\nRelease #: \n\n\nRequirement: \n");
     infoArea.setLineWrap(true);
     infoArea.setWrapStyleWord(true);
-    Util.setFont(infoArea,false,10);
+    Util.setFont(infoArea,false,Util.FONT_XSMALL);
     infoArea.setEditable(false);
     infoScroll = new JScrollPane(infoArea);
     Util.setJComponentSize(infoScroll,125,240);
     infoScroll.setAlignmentX(LEFT_ALIGNMENT);
 
     invertButton = new JButton("Invert Graph");
-    Util.setJComponentSize(invertButton,125,30);
+    Util.setJComponentSize(invertButton,Util.BUTTON_WIDTH,Util.BUTTON_HEIGHT);
     invertButton.setAlignmentX(LEFT_ALIGNMENT);
     invertButton.addActionListener(actionHandler);
     invertButton.setToolTipText("Invert the axes of the graph");
 
     saveButton = new JButton("Save Graph");
-    Util.setJComponentSize(saveButton,125,30);
+    Util.setJComponentSize(saveButton,Util.BUTTON_WIDTH,Util.BUTTON_HEIGHT);
     saveButton.setAlignmentX(LEFT_ALIGNMENT);
     saveButton.addActionListener(actionHandler);
     saveButton.setToolTipText("Save the graph to a png-file");
 
     addButton = new JButton("Add to Matrix");
-    Util.setJComponentSize(addButton,125,30);
+    Util.setJComponentSize(addButton,Util.BUTTON_WIDTH,Util.BUTTON_HEIGHT);
     addButton.setAlignmentX(LEFT_ALIGNMENT);
     addButton.setEnabled(false); // Not enabled until a requirement is selected
     addButton.addActionListener(actionHandler);
     addButton.setToolTipText("Add the selected requirement to the root-cause matrx");
 
     matrixButton = new JButton("Show Matrix");
-    Util.setJComponentSize(matrixButton,125,30);
+    Util.setJComponentSize(matrixButton,Util.BUTTON_WIDTH,Util.BUTTON_HEIGHT);
     matrixButton.setAlignmentX(LEFT_ALIGNMENT);
     matrixButton.setEnabled(true);
     matrixButton.addActionListener(actionHandler);
@@ -186,7 +186,7 @@ public class GraphWindow extends JFrame
 
 
     closeButton = new JButton("Close");
-    Util.setJComponentSize(closeButton,125,30);
+    Util.setJComponentSize(closeButton,Util.BUTTON_WIDTH,Util.BUTTON_HEIGHT);
     closeButton.setAlignmentX(LEFT_ALIGNMENT);
     closeButton.addActionListener(actionHandler);
     closeButton.setToolTipText("Close this window");
@@ -195,11 +195,11 @@ public class GraphWindow extends JFrame
     east.add(infoScroll);
     east.add(Box.createVerticalGlue());
     east.add(invertButton);
-    east.add(Box.createVerticalStrut(15));
+    east.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
     east.add(saveButton);
-    east.add(Box.createVerticalStrut(15));
+    east.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
     east.add(addButton);
-    east.add(Box.createVerticalStrut(15));
+    east.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
     east.add(matrixButton);
     east.add(Box.createVerticalStrut(40));
     east.add(closeButton);

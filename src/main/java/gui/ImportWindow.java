@@ -110,7 +110,7 @@ public class ImportWindow extends JFrame{
 		// Add label
 		northPanel = new JPanel();
 		JLabel lab1 = new JLabel("Import Requirements");
-		Util.setFont(lab1, true, 16);
+		Util.setFont(lab1, true, Util.FONT_MEDIUM);
 		lab1.setHorizontalAlignment(JLabel.CENTER);
 		northPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
 		northPanel.add(lab1);
@@ -205,33 +205,33 @@ public class ImportWindow extends JFrame{
 			//Add open file button
 			openButton = new JButton("Open");
 			openButton.setToolTipText("Open file");
-			Util.setJComponentSize(openButton, 125, 30);
+			Util.setJComponentSize(openButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		   	openButton.addActionListener(ah);
 
 			// Add accept button
 			acceptButton = new JButton("Accept");
 			acceptButton.setToolTipText("Accept imported requirements");
-			Util.setJComponentSize(acceptButton, 125, 30);
+			Util.setJComponentSize(acceptButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			acceptButton.addActionListener(ah);
 
 			// Add edit row button
 			editRowButton = new JButton("Edit row");
 			editRowButton.setToolTipText("Edit selected requirement");
-			Util.setJComponentSize(editRowButton, 125, 30);
+			Util.setJComponentSize(editRowButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			editRowButton.addActionListener(ah);
 
 			// Add cancel button
 			cancelButton = new JButton("Cancel");
 			cancelButton.setToolTipText("Cancel import");
-			Util.setJComponentSize(cancelButton, 125, 30);
+			Util.setJComponentSize(cancelButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			cancelButton.addActionListener(ah);
 			
 		centerSouthPanel.add(openButton);
-		centerSouthPanel.add(Box.createHorizontalStrut(20));
+		centerSouthPanel.add(Box.createHorizontalStrut(Util.HORIZONTAL_BUTTON_DISTANCE));
 		centerSouthPanel.add(editRowButton);
 		centerSouthPanel.add(Box.createHorizontalGlue());
 		centerSouthPanel.add(acceptButton);
-		centerSouthPanel.add(Box.createHorizontalStrut(20));
+		centerSouthPanel.add(Box.createHorizontalStrut(Util.HORIZONTAL_BUTTON_DISTANCE));
 		centerSouthPanel.add(cancelButton);
 		
 		centerPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 20, 10));
@@ -513,7 +513,7 @@ public class ImportWindow extends JFrame{
 			JPanel north = new JPanel();
 			north.setBorder(BorderFactory.createEmptyBorder(10, 0, 5, 0));
 			JLabel headerLabel = new JLabel("Edit selected requirement");
-			Util.setFont(headerLabel, true, 14);
+			Util.setFont(headerLabel, true, Util.FONT_SMALL);
 			headerLabel.setHorizontalAlignment(JLabel.CENTER);
 			north.add(headerLabel);
 			contentPane.add(north, BorderLayout.NORTH);
@@ -561,10 +561,10 @@ public class ImportWindow extends JFrame{
 			
 			// *** South panel
 			acceptButton = new JButton("Accept");
-			Util.setJComponentSize(acceptButton, 125, 30);
+			Util.setJComponentSize(acceptButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			acceptButton.addActionListener(owner.ah);
 			cancelButton = new JButton("Cancel");
-			Util.setJComponentSize(cancelButton, 125, 30);
+			Util.setJComponentSize(cancelButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			cancelButton.addActionListener(owner.ah);
 			
 			// ** Add panel
@@ -572,7 +572,7 @@ public class ImportWindow extends JFrame{
 			south.setLayout(new BoxLayout(south, BoxLayout.X_AXIS));
 			south.add(Box.createHorizontalGlue());
 			south.add(acceptButton);
-			south.add(Box.createHorizontalStrut(20));
+			south.add(Box.createHorizontalStrut(Util.HORIZONTAL_BUTTON_DISTANCE));
 			south.add(cancelButton);
 			south.add(Box.createHorizontalGlue());
 			south.setBorder(BorderFactory.createEmptyBorder(5, 0, 10, 0));

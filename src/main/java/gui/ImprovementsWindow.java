@@ -78,7 +78,7 @@ public class ImprovementsWindow extends JFrame{
 
 		JPanel northPanel = new JPanel();
 		JLabel header = new JLabel("Root-Cause Matrix");
-		Util.setFont(header, true, 16);
+		Util.setFont(header, true, Util.FONT_MEDIUM);
 		northPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
 		northPanel.add(header);
 		contentPane.add(northPanel, BorderLayout.NORTH);
@@ -138,23 +138,23 @@ public class ImprovementsWindow extends JFrame{
 
 			addRowButton = new JButton("Add row");
 			addRowButton.setToolTipText("Add an empty row");
-			Util.setJComponentSize(addRowButton, 125, 30);
+			Util.setJComponentSize(addRowButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			addRowButton.addActionListener(ah);
 
 			saveButton = new JButton("Save to Excel");
 			saveButton.setToolTipText("Save the checked rows and the graph to an Excel file");
-			Util.setJComponentSize(saveButton, 125, 30);
+			Util.setJComponentSize(saveButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			saveButton.addActionListener(ah);
 
 			closeButton = new JButton("Close");
 			closeButton.setToolTipText("Close this window");
-			Util.setJComponentSize(closeButton, 125, 30);
+			Util.setJComponentSize(closeButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			closeButton.addActionListener(ah);
 
 		southPanel.add(addRowButton);
 		southPanel.add(Box.createHorizontalGlue());
 		southPanel.add(saveButton);
-		southPanel.add(Box.createHorizontalStrut(20));
+		southPanel.add(Box.createHorizontalStrut(Util.HORIZONTAL_BUTTON_DISTANCE));
 		southPanel.add(closeButton);
 		contentPane.add(southPanel, BorderLayout.SOUTH);
 

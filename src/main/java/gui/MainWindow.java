@@ -67,7 +67,7 @@ public class MainWindow extends JFrame {
 		// Header
 		JPanel northPanel = new JPanel();
 		JLabel header = new JLabel("Requirements Prioritization");
-		Util.setFont(header, true, 16);
+		Util.setFont(header, true, Util.FONT_MEDIUM);
 		northPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
 		northPanel.add(header);
 		contentPane.add(northPanel, BorderLayout.NORTH);
@@ -90,9 +90,9 @@ public class MainWindow extends JFrame {
 		graphButton = createButton("Root-Cause", "Analyze the prioritized requirements in a graph");
 		exitButton = createButton("Exit", "Exit the program");
 		eastPanel.add(importButton);
-		eastPanel.add(Box.createVerticalStrut(15));
+		eastPanel.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
 		eastPanel.add(prioButton);
-		eastPanel.add(Box.createVerticalStrut(15));
+		eastPanel.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
 		eastPanel.add(graphButton);
 		eastPanel.add(Box.createVerticalGlue());
 		eastPanel.add(exitButton);
@@ -128,7 +128,7 @@ public class MainWindow extends JFrame {
 	private JButton createButton(String text, String toolTip) {
 		JButton button = new JButton(text);
 		button.setToolTipText(toolTip);
-		Util.setJComponentSize(button, 125, 30);
+		Util.setJComponentSize(button, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		button.addActionListener(ah);
 		return button;
 	}

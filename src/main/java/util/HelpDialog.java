@@ -197,7 +197,7 @@ public class HelpDialog {
             JPanel bottom = new JPanel();
             bottom.setLayout(new BoxLayout(bottom, BoxLayout.X_AXIS));
             closeButton = new JButton("Close");
-            Util.setJComponentSize(closeButton, 125, 30);
+            Util.setJComponentSize(closeButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
             closeButton.addActionListener(ah);
             bottom.setAlignmentX(Component.RIGHT_ALIGNMENT);
             bottom.add(closeButton);

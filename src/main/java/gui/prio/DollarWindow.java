@@ -73,7 +73,7 @@ public class DollarWindow extends JFrame {
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 
 		header = new JLabel(rList.getPrioCriteria1());
-		Util.setFont(header, true, 24);
+		Util.setFont(header, true, Util.FONT_LARGE);
 		header.setAlignmentX(CENTER_ALIGNMENT);
 
 		// table
@@ -103,13 +103,13 @@ public class DollarWindow extends JFrame {
 		buttonsPanel.setLayout(new BoxLayout(buttonsPanel, BoxLayout.X_AXIS));
 		this.nextButton = new JButton("Next criterion");
 		// Wider than the other buttons, so that "Next criterion" fits.
-		Util.setJComponentSize(nextButton, 150, 30);
+		Util.setJComponentSize(nextButton, 150, Util.BUTTON_HEIGHT);
 		nextButton.setToolTipText("Go on to the next criterion or the next user");
 		this.cancelButton = new JButton("Cancel");
-		Util.setJComponentSize(cancelButton, 125, 30);
+		Util.setJComponentSize(cancelButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		cancelButton.setToolTipText("Cancel this prioritization");
 		this.doneButton = new JButton("Done");
-		Util.setJComponentSize(doneButton, 125, 30);
+		Util.setJComponentSize(doneButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		doneButton.setToolTipText("Confirm this prioritization");
 		doneButton.setEnabled(false);
 		nextButton.addActionListener(ah);
@@ -118,7 +118,7 @@ public class DollarWindow extends JFrame {
 		buttonsPanel.add(nextButton);
 		buttonsPanel.add(Box.createHorizontalGlue());
 		buttonsPanel.add(cancelButton);
-		buttonsPanel.add(Box.createHorizontalStrut(20));
+		buttonsPanel.add(Box.createHorizontalStrut(Util.HORIZONTAL_BUTTON_DISTANCE));
 		buttonsPanel.add(doneButton);
 
 		mainPanel.add(header);

@@ -115,7 +115,7 @@ public class PairwiseWindow extends JFrame {
 		criteriaSelecter.setToolTipText("Change the criteria");
 
 		this.header = new JLabel(this.currentCriteria);
-		this.header.setFont(new Font("Dialog", Font.BOLD, 24));
+		this.header.setFont(new Font("Dialog", Font.BOLD, Util.FONT_LARGE));
 		header.setAlignmentX(CENTER_ALIGNMENT);
 
 		JPanel reqPanel = new JPanel();
@@ -126,14 +126,14 @@ public class PairwiseWindow extends JFrame {
 		this.reqArea1.setWrapStyleWord(true);
 		JScrollPane reqScroll1 = new JScrollPane(reqArea1);
 		Util.setJComponentSize(reqScroll1, 200, 250);
-		Util.setFont(reqArea1, false, 10);
+		Util.setFont(reqArea1, false, Util.FONT_XSMALL);
 		this.reqArea2 = new JTextArea();
 		this.reqArea2.setEditable(false);
 		this.reqArea2.setLineWrap(true);
 		this.reqArea2.setWrapStyleWord(true);
 		JScrollPane reqScroll2 = new JScrollPane(reqArea2);
 		Util.setJComponentSize(reqScroll2, 200, 250);
-		Util.setFont(reqArea2, false, 10);
+		Util.setFont(reqArea2, false, Util.FONT_XSMALL);
 		reqPanel.add(reqScroll1);
 		reqPanel.add(Box.createHorizontalStrut(50));
 		reqPanel.add(reqScroll2);
@@ -206,7 +206,7 @@ public class PairwiseWindow extends JFrame {
 		graphicsPanel.add(lLabel);
 		graphicsPanel.add(Box.createHorizontalGlue());
 		JLabel equalsLabel = new JLabel("=");
-		equalsLabel.setFont(new Font("Dialog", Font.BOLD, 24));
+		equalsLabel.setFont(new Font("Dialog", Font.BOLD, Util.FONT_LARGE));
 		graphicsPanel.add(equalsLabel);
 		graphicsPanel.add(Box.createHorizontalGlue());
 		graphicsPanel.add(rLabel);
@@ -215,12 +215,12 @@ public class PairwiseWindow extends JFrame {
 		JPanel upperButtonsPanel = new JPanel();
 		upperButtonsPanel.setLayout(new BoxLayout(upperButtonsPanel,BoxLayout.X_AXIS));
 		this.backButton = new JButton("Back");
-		Util.setJComponentSize(backButton, 125, 30);
+		Util.setJComponentSize(backButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		backButton.addActionListener(ah);
 		backButton.setEnabled(false);
 		backButton.setToolTipText("Go back one comparison");
 		this.nextButton = new JButton("Next");
-		Util.setJComponentSize(nextButton, 125, 30);
+		Util.setJComponentSize(nextButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		nextButton.addActionListener(ah);
 		nextButton.setEnabled(false);
 		nextButton.setToolTipText("Accept and go to the next comparison");
@@ -280,11 +280,11 @@ public class PairwiseWindow extends JFrame {
 		
 		// buttons bottom part
 		this.cancelButton = new JButton("Cancel");
-		Util.setJComponentSize(cancelButton, 125, 30);
+		Util.setJComponentSize(cancelButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		cancelButton.setAlignmentX(RIGHT_ALIGNMENT);
 		cancelButton.setToolTipText("Cancel this prioritization");
 		this.doneButton = new JButton("Done");
-		Util.setJComponentSize(doneButton, 125, 30);
+		Util.setJComponentSize(doneButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		doneButton.setAlignmentX(RIGHT_ALIGNMENT);
 		doneButton.setToolTipText("Confirm this prioritization");
 
@@ -319,7 +319,7 @@ public class PairwiseWindow extends JFrame {
 		rightPanel.add(progressPanel2);
 		rightPanel.add(Box.createVerticalGlue());
 		rightPanel.add(doneButton);
-		rightPanel.add(Box.createVerticalStrut(15));
+		rightPanel.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
 		rightPanel.add(cancelButton);
 
 		// finalize content pane
@@ -433,7 +433,7 @@ public class PairwiseWindow extends JFrame {
 
 			JPanel upperPanel = new JPanel();
 			JLabel header = new JLabel("Set variables");
-			Util.setFont(header, true, 14);
+			Util.setFont(header, true, Util.FONT_SMALL);
 			upperPanel.add(header);
 
 			JPanel middlePanel = new JPanel();
@@ -467,13 +467,13 @@ public class PairwiseWindow extends JFrame {
 			lowerPanel.setBorder(BorderFactory.createEmptyBorder(10,0,10,0));
 			okButton = new JButton("Ok");
 			okButton.addActionListener(owner.ah);
-			Util.setJComponentSize(okButton, 125, 30);
+			Util.setJComponentSize(okButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			cancelButton = new JButton("Cancel");
 			cancelButton.addActionListener(owner.ah);
-			Util.setJComponentSize(cancelButton, 125, 30);
+			Util.setJComponentSize(cancelButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			lowerPanel.add(Box.createHorizontalGlue());
 			lowerPanel.add(okButton);
-			lowerPanel.add(Box.createHorizontalStrut(20));
+			lowerPanel.add(Box.createHorizontalStrut(Util.HORIZONTAL_BUTTON_DISTANCE));
 			lowerPanel.add(cancelButton);
 			lowerPanel.add(Box.createHorizontalGlue());
 

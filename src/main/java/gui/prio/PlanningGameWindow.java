@@ -105,7 +105,7 @@ public class PlanningGameWindow extends JFrame {
 		criteriaSelecter.setToolTipText("Change the criteria");
 
 		header = new JLabel(currentCriteria);
-		Util.setFont(header, true, 24);
+		Util.setFont(header, true, Util.FONT_LARGE);
 		header.setAlignmentX(CENTER_ALIGNMENT);
 
 		// The game draws the piles at the desk's right edge and the cards left of them.
@@ -134,12 +134,12 @@ public class PlanningGameWindow extends JFrame {
 
 		// buttons
 		this.cancelButton = new JButton("Cancel");
-		Util.setJComponentSize(cancelButton, 125, 30);
+		Util.setJComponentSize(cancelButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		cancelButton.setAlignmentX(RIGHT_ALIGNMENT);
 		cancelButton.setToolTipText("Cancel this prioritization");
 		cancelButton.addActionListener(ah);
 		this.doneButton = new JButton("Done");
-		Util.setJComponentSize(doneButton, 125, 30);
+		Util.setJComponentSize(doneButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 		doneButton.setAlignmentX(RIGHT_ALIGNMENT);
 		doneButton.setToolTipText("Confirm this prioritization");
 		doneButton.addActionListener(ah);
@@ -156,7 +156,7 @@ public class PlanningGameWindow extends JFrame {
 		rightPanel.add(criteriaSelecter);
 		rightPanel.add(Box.createVerticalGlue());
 		rightPanel.add(doneButton);
-		rightPanel.add(Box.createVerticalStrut(15));
+		rightPanel.add(Box.createVerticalStrut(Util.VERTICAL_BUTTON_DISTANCE));
 		rightPanel.add(cancelButton);
 
 		// finalize content pane
@@ -245,7 +245,7 @@ public class PlanningGameWindow extends JFrame {
 
 			JPanel upperPanel = new JPanel();
 			JLabel header = new JLabel(pileName + " - " + owner.currentCriteria);
-			Util.setFont(header, true, 14);
+			Util.setFont(header, true, Util.FONT_SMALL);
 			upperPanel.add(header);
 
 			pilePanel = new JPanel() {
@@ -266,14 +266,14 @@ public class PlanningGameWindow extends JFrame {
 			lowerPanel.setLayout(new BoxLayout(lowerPanel, BoxLayout.X_AXIS));
 			lowerPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 			sendButton = new JButton("Send to Desk");
-			Util.setJComponentSize(sendButton, 125, 30);
+			Util.setJComponentSize(sendButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			sendButton.setToolTipText("Send the selected card back to the desk");
 			sendButton.addActionListener(owner.ah);
 			closeButton = new JButton("Close");
-			Util.setJComponentSize(closeButton, 125, 30);
+			Util.setJComponentSize(closeButton, Util.BUTTON_WIDTH, Util.BUTTON_HEIGHT);
 			closeButton.addActionListener(owner.ah);
 			lowerPanel.add(sendButton);
-			lowerPanel.add(Box.createHorizontalStrut(20));
+			lowerPanel.add(Box.createHorizontalStrut(Util.HORIZONTAL_BUTTON_DISTANCE));
 			lowerPanel.add(closeButton);
 
 			contentPane.add(upperPanel);
