@@ -22,6 +22,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 import draritra.Draritra;
+import draritra.RequirementList;
 
 import util.Util;
 
@@ -198,8 +199,8 @@ public class ChoosePrioWindow extends JFrame {
 	}
 
 	/**
-	 * prioMethod is 0 for Planning Game, 1 for Pair-Wise Comparisons and 2 for the $100 Technique.
-	 * It stays -1 until a technique is chosen.
+	 * prioMethod is one of the RequirementList methods: PLANNING_GAME, PAIR_WISE or DOLLAR. It
+	 * stays -1 until a technique is chosen.
 	 */
 	class ActionHandler implements ActionListener {
 		private int prioMethod;
@@ -219,21 +220,21 @@ public class ChoosePrioWindow extends JFrame {
 						pwcButton.setSelected(false);
 						dollarButton.setSelected(false);
 						checks = true;
-						prioMethod = 0;
+						prioMethod = RequirementList.PLANNING_GAME;
 					}
 				} else if (e.getSource() == pwcButton) {
 					if (pwcButton.isSelected()) {
 						pgButton.setSelected(false);
 						dollarButton.setSelected(false);
 						checks = true;
-						prioMethod = 1;
+						prioMethod = RequirementList.PAIR_WISE;
 					}
 				} else if (e.getSource() == dollarButton) {
 					if (dollarButton.isSelected()) {
 						pgButton.setSelected(false);
 						pwcButton.setSelected(false);
 						checks = true;
-						prioMethod = 2;
+						prioMethod = RequirementList.DOLLAR;
 					}
 				}
 				// Every technique click clears the chosen criteria, so OK is always enabled

@@ -296,17 +296,17 @@ public class GraphWindow extends JFrame
 
   /**
    * The analyzers take the canvas width and height, so this runs after setVisible(true) has laid
-   * out the frame. Before that both are 0. A prioMethod other than 0, 1 or 2 leaves analyzer
-   * unchanged.
+   * out the frame. Before that both are 0. A prioMethod other than the three RequirementList
+   * methods leaves analyzer unchanged.
    */
   private void createPoints()
   {
     // Setup the Analyzer, depending on the selected prioritation type.
-    if(rList.getPrioMethod()==0) // Planning Game
+    if(rList.getPrioMethod()==RequirementList.PLANNING_GAME)
        analyzer = new PlanningGameAnalyzer(rList, graphCanvas.getWidth(), graphCanvas.getHeight());
-    else if(rList.getPrioMethod()==2) // Dollar Technique
+    else if(rList.getPrioMethod()==RequirementList.DOLLAR)
        analyzer = new DollarTechniqueAnalyzer(rList, graphCanvas.getWidth(), graphCanvas.getHeight());
-    else if(rList.getPrioMethod()==1) // Pairwise Comparison
+    else if(rList.getPrioMethod()==RequirementList.PAIR_WISE)
        analyzer = new PairwiseAnalyzer(rList, graphCanvas.getWidth(), graphCanvas.getHeight());
     // Calculate all the GraphPoints of the graph
     pointList = analyzer.createPoints();
@@ -410,9 +410,8 @@ public class GraphWindow extends JFrame
             newFile = new File(new StringBuffer(String.valueOf(oldFile.getAbsolutePath())).append(".png").toString());
           else
             newFile = oldFile;
-          // 0 equals JOptionPane.OK_OPTION, so a file that does not exist yet is written without a
-          // prompt.
-          int response = 0;
+          // A file that does not exist yet is written without a prompt.
+          int response = JOptionPane.OK_OPTION;
 
           if(newFile.exists())
             response = JOptionPane.showConfirmDialog(null,

@@ -244,9 +244,9 @@ public class Pairwise{
 		
 		double CI = (lambdaMaxSum - lambdaMax.length)/(lambdaMax.length-1);
 		CR = 0.0;
-		// Matrices larger than the table use its last value, 1.59.
-		if( lambdaMax.length - 1 >= 15 ){
-			CR = CI/1.59;
+		// Matrices larger than the table use its last value.
+		if( lambdaMax.length - 1 >= riValues.length ){
+			CR = CI/riValues[riValues.length-1];
 		}else{
 			CR = CI/riValues[lambdaMax.length-1];
 		}

@@ -795,7 +795,7 @@ public class PlanningGame {
 				currentImage = imageHighlight;
 			}
 			g.setColor(Color.BLACK);
-			g.setFont(new Font("Verdana", 0, 12));
+			g.setFont(new Font("Verdana", Font.PLAIN, 12));
 			
 			// Piles are placed again on every draw because the desk width can change; their tops
 			// are 150 px apart, which leaves 40 px between 110 px pile boxes.

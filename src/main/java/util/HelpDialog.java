@@ -178,7 +178,7 @@ public class HelpDialog {
             this.lh = dialog.new ListHandler();
             this.wh = dialog.new WindowHandler();
             addWindowListener(wh);
-            setDefaultCloseOperation(0);
+            setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
             init();
         }

@@ -6,6 +6,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -737,8 +738,8 @@ public class PairwiseWindow extends JFrame {
 		public void mouseClicked(MouseEvent e) {
 			// The equality test means a click with a modifier key held, or with another button,
 			// does not count.
-			if (e.getClickCount() == 2 && e.getModifiers() == 16) {
-				/* Double-click with the left mouse button (16)
+			if (e.getClickCount() == 2 && e.getModifiers() == InputEvent.BUTTON1_MASK) {
+				/* Double-click with the left mouse button
 				 * accepts the value, as the Next button does.
 				 */
 				ah.actionPerformed(new ActionEvent(nextButton, 0, null));
