@@ -95,10 +95,10 @@ public class Analyzer{
         // Priorities are mapped into the canvas with a 40-pixel margin on every side. Y is flipped
         // because screen y grows downward. For example, height 480, maxValue 10 and priority 5
         // give 440 - 5*400/10 = 240.
-        gp.setY(new Double(canvasHeight - 40 -
-            (y * (canvasHeight - 80)) / (maxValue)).intValue());
+        gp.setY((int)(canvasHeight - 40 -
+            (y * (canvasHeight - 80)) / (maxValue)));
         // For example, width 640, maxValue 10 and priority 5 give 40 + 5*560/10 = 320.
-        gp.setX(new Double(40 + (x * (canvasWidth - 80)) / (maxValue)).intValue());
+        gp.setX((int)(40 + (x * (canvasWidth - 80)) / (maxValue)));
         pointList.add(gp);
       }
     }
@@ -312,15 +312,15 @@ public class Analyzer{
       }
     }
     // The point is converted to offsets from the plot origin.
-    y = (double)canvasHeight - 40 - (double)y;
-    x = (double)x - 40;
+    y = canvasHeight - 40 - y;
+    x = x - 40;
     // The ray from the origin ends on the top edge if it reaches it within the width, otherwise on
     // the right edge. For example, a 400x560 plot with offset (100,200) gives 400*100/200 = 200 <
     // 560, so it ends at (240,40).
-    if (((double)(canvasHeight - 80) * (double)x / (double)y) < (double)(canvasWidth - 80)){
-      g.drawLine(40, canvasHeight - 40,(int)(((double)(canvasHeight - 80) * (double)x / (double)y) + 40),40);
+    if ((canvasHeight - 80) * x / y < canvasWidth - 80){
+      g.drawLine(40, canvasHeight - 40,(int)((canvasHeight - 80) * x / y + 40),40);
     } else {
-      g.drawLine(40, canvasHeight - 40,canvasWidth - 40,(int)((double)(canvasHeight - 40) - ((double)(canvasWidth - 80) * (double)y / (double)x)));
+      g.drawLine(40, canvasHeight - 40,canvasWidth - 40,(int)(canvasHeight - 40 - (canvasWidth - 80) * y / x));
     }
 
 
@@ -340,13 +340,13 @@ public class Analyzer{
       }
 
 
-      y = (double)canvasHeight - 40 - (double)y;
-      x = (double)x - 40;
+      y = canvasHeight - 40 - y;
+      x = x - 40;
     }
-    if (((double)(canvasHeight - 80) * (double)x / (double)y) < (double)(canvasWidth - 80)){
-      g.drawLine(40, canvasHeight - 40,(int)(((double)(canvasHeight - 80) * (double)x / (double)y) + 40),40);
+    if ((canvasHeight - 80) * x / y < canvasWidth - 80){
+      g.drawLine(40, canvasHeight - 40,(int)((canvasHeight - 80) * x / y + 40),40);
     } else {
-      g.drawLine(40, canvasHeight - 40,canvasWidth - 40,(int)((double)(canvasHeight - 40) - ((double)(canvasWidth - 80) * (double)y / (double)x)));
+      g.drawLine(40, canvasHeight - 40,canvasWidth - 40,(int)(canvasHeight - 40 - (canvasWidth - 80) * y / x));
     }
 
   }

@@ -84,7 +84,7 @@ public class Draritra {
             tempList.setPrioCriteria2(criteria2);
 
             // Start prioritization part:
-            PrioWindowStarter pws = new PrioWindowStarter(tempList, this);
+            new PrioWindowStarter(tempList, this);
         } else {
             JOptionPane.showMessageDialog(null,
                                           "There seem to be no requirments to prioritize.\n\r " +

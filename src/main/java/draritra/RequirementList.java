@@ -56,8 +56,7 @@ public class RequirementList {
      */
     public Requirement getReq(int i) {
         try {
-            Requirement r = (Requirement) theList.get(i);
-            return r;
+            return (Requirement) theList.get(i);
         } catch (IndexOutOfBoundsException ioobe) {
             return null;
         }
@@ -178,12 +177,12 @@ public class RequirementList {
 
                     switch (col) {
                     case 3:
-                        prio0 = new Double(((Requirement) theList.get(j)).getPriority1()).doubleValue();
-                        prio1 = new Double(((Requirement) theList.get(j + 1)).getPriority1()).doubleValue();
+                        prio0 = ((Requirement) theList.get(j)).getPriority1();
+                        prio1 = ((Requirement) theList.get(j + 1)).getPriority1();
                         break;
                     case 4:
-                        prio0 = new Double(((Requirement) theList.get(j)).getPriority2()).doubleValue();
-                        prio1 = new Double(((Requirement) theList.get(j + 1)).getPriority2()).doubleValue();
+                        prio0 = ((Requirement) theList.get(j)).getPriority2();
+                        prio1 = ((Requirement) theList.get(j + 1)).getPriority2();
                     }
 
                     // A pair is swapped only when the right-hand element has a non-empty number,
@@ -208,18 +207,12 @@ public class RequirementList {
             // below.
             for (int i = 0; i < getLength() - 1; i++) {
                 for (int j = 0; j < getLength() - 1 - i; j++) {
-                    String
-                            value1 = "";
-                    String
-                            value2 = "";
-                    int
-                            intVal1 = -1;
-                    int
-                            intVal2 = -1;
-                    double
-                            dblVal1 = -1;
-                    double
-                            dblVal2 = -1;
+                    String value1 = "";
+                    String value2 = "";
+                    int intVal1 = -1;
+                    int intVal2 = -1;
+                    double dblVal1 = -1;
+                    double dblVal2 = -1;
 
                     switch (col) {
                     case 0:
@@ -229,8 +222,8 @@ public class RequirementList {
                         // comparison still runs. If the first does not parse, the pair falls
                         // through to comparing strings, as does the number "-1".
                         try {
-                            intVal1 = new Integer(value1).intValue();
-                            intVal2 = new Integer(value2).intValue();
+                            intVal1 = Integer.parseInt(value1);
+                            intVal2 = Integer.parseInt(value2);
                         } catch (NumberFormatException nfe) {
                         }
                         break;

@@ -94,7 +94,7 @@ public class GraphWindow extends JFrame
 
   public GraphWindow(RequirementList rList, Draritra draritra, int windowNbr)
   {
-    super(new StringBuffer("Graph #").append(windowNbr).toString());
+    super("Graph #" + windowNbr);
     this.rList = rList;
     this.draritra = draritra;
     inverted = false;
@@ -407,7 +407,7 @@ public class GraphWindow extends JFrame
           // The .png suffix is appended when missing. The test is case-sensitive, so "graph"
           // becomes "graph.png" and "graph.PNG" becomes "graph.PNG.png".
           if(!oldFile.getName().endsWith(".png"))
-            newFile = new File(new StringBuffer(String.valueOf(oldFile.getAbsolutePath())).append(".png").toString());
+            newFile = new File(oldFile.getAbsolutePath() + ".png");
           else
             newFile = oldFile;
           // A file that does not exist yet is written without a prompt.
@@ -781,7 +781,7 @@ public class GraphWindow extends JFrame
             currentDependencyFromList = list;
 
           currentDependency = new Object[3]; // Reset, or create, the reference
-          currentDependency[0] = (GraphPoint)list.get(0);
+          currentDependency[0] = list.get(0);
         }
       }
     }
@@ -813,7 +813,7 @@ public class GraphWindow extends JFrame
           {
             for(int i=0; i<currentDependencyFromList.size(); i++)
               if(((GraphPoint)currentDependencyFromList.get(i)).getRequirement().getReqNbr().compareTo(selectedValue.toString())==0)
-                currentDependency[0] = (GraphPoint)currentDependencyFromList.get(i);
+                currentDependency[0] = currentDependencyFromList.get(i);
           }
           else
             currentDependency = null;
@@ -836,16 +836,16 @@ public class GraphWindow extends JFrame
             {
               for(int i=0; i<list.size(); i++)
                 if(((GraphPoint)list.get(i)).getRequirement().getReqNbr().compareTo(selectedValue.toString())==0)
-                  currentDependency[1] = (GraphPoint)list.get(i);
+                  currentDependency[1] = list.get(i);
             }
             else
             {
-              currentDependency[1] = (GraphPoint)list.get(0);
+              currentDependency[1] = list.get(0);
               addOk = false;
             }
           }
           else
-            currentDependency[1] = (GraphPoint)list.get(0);
+            currentDependency[1] = list.get(0);
 
           // Now remove all dependencies that connect these two points
           for(int i=0; i<dependenciesList.size(); i++)
@@ -916,11 +916,7 @@ public class GraphWindow extends JFrame
       if(list.size()==1)
       {
         Requirement r = ((GraphPoint)list.getFirst()).getRequirement();
-        graphCanvas.setToolTipText(
-          new StringBuffer(String.valueOf(r.getReqNbr()))
-            .append(": ")
-            .append(r.getReq())
-            .toString());
+        graphCanvas.setToolTipText(r.getReqNbr() + ": " + r.getReq());
       }
       else if(list.size()>1)
         graphCanvas.setToolTipText("Overlapping requirements");

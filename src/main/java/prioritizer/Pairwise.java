@@ -190,7 +190,7 @@ public class Pairwise{
 			// Arcs are added as rows are visited, so an unanswered row is estimated only from
 			// answered rows earlier in the list, never from other estimates.
 			if(value != 0.0){
-				graph.addArc((Requirement)row[1], (Requirement)row[3], ((Double)row[4]).doubleValue());
+				graph.addArc((Requirement)row[1], (Requirement)row[3], value);
 			}
 			if(value == 0.0){
 				value = graph.getArcValue((Requirement)row[1], (Requirement)row[3]);

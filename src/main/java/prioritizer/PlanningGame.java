@@ -291,7 +291,7 @@ public class PlanningGame {
 					itr = null;
 					int i = cardsInCurrentPile.indexOf(selectedCard); 
 					int k = cardsInCurrentPile.indexOf(c);
-					Card tmp = (Card)cardsInCurrentPile.remove(k);cardsInCurrentPile.add(i, tmp);
+					cardsInCurrentPile.add(i, cardsInCurrentPile.remove(k));
 					break;
 				}
 			}
@@ -789,7 +789,7 @@ public class PlanningGame {
 			
 		public void draw(Graphics g){
 			Image currentImage;
-			if (highlighted == false) {
+			if (!highlighted) {
 				currentImage = image;
 			} else {
 				currentImage = imageHighlight;
@@ -804,7 +804,7 @@ public class PlanningGame {
 			else pos = new Point(desk.getWidth()-CARD_WIDTH, 350);				
 						
 			g.drawImage(currentImage, pos.x, pos.y, null);
-			g.drawString(new StringBuffer().append(cardsList.size()).toString(), pos.x+105, pos.y+100);
+			g.drawString(String.valueOf(cardsList.size()), pos.x+105, pos.y+100);
 		}
 
 		

@@ -148,10 +148,9 @@ public class ExcelWriter {
                             }
                         } else {
                             if (requirementsTable.getValueAt(i, k - 2) != null) {
-                                Label l = new Label(k, rowInExcel,
-                                                    (String) requirementsTable.getValueAt(i, k - 2),
-                                                    reqXFormat);
-                                tableSheet.addCell(l);
+                                tableSheet.addCell(new Label(k, rowInExcel,
+                                                             (String) requirementsTable.getValueAt(i, k - 2),
+                                                             reqXFormat));
                             }
                         }
 

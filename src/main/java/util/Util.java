@@ -41,7 +41,7 @@ public class Util
   // Default font is "dialog" sans serif font
   public static void setFont(JComponent comp, boolean bold, int size)
   {
-    int style = bold == true ? Font.BOLD : Font.PLAIN;
+    int style = bold ? Font.BOLD : Font.PLAIN;
     Font newFont = new Font("Dialog",style,size);
     comp.setFont(newFont);
   }

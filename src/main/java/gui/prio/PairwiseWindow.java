@@ -180,9 +180,9 @@ public class PairwiseWindow extends JFrame {
 			// 0 and no -1. For example, i=0 gives "9", i=8 (equal) gives "1", i=9 gives "-2" and
 			// i=16 gives "-9". Odd indices are the intermediate values.
 			if (i < 9)
-				radioButtonArray[i].setActionCommand(new StringBuffer(String.valueOf(9-i)).toString());
+				radioButtonArray[i].setActionCommand(String.valueOf(9-i));
 			else
-				radioButtonArray[i].setActionCommand(new StringBuffer(String.valueOf(7-i)).toString());
+				radioButtonArray[i].setActionCommand(String.valueOf(7-i));
 			buttonGroup.add(radioButtonArray[i]);
 			radioButtonsPanel.add(radioButtonArray[i]);
 			if (i < radioButtonArray.length-1) radioButtonsPanel.add(Box.createHorizontalGlue());
@@ -254,13 +254,13 @@ public class PairwiseWindow extends JFrame {
 		
 		nbrCompleted = new JLabel("Comparisons: 0");
 		JLabel neededComp = new JLabel("Needed comparisons: ");
-		JLabel nbrReqs = new JLabel(new StringBuffer("Requirements: ").append(n).toString());
+		JLabel nbrReqs = new JLabel("Requirements: " + n);
 		JLabel neededMin = new JLabel("- minimal: ");
 		JLabel neededMax  = new JLabel("- complete: ");
 		JLabel neededCompNbr = new JLabel(" ");
 		// For example, 5 requirements show 5, and 2 requirements show 1.
-		JLabel neededMinNbr = new JLabel(n > 2 ? new StringBuffer().append(n).toString() : "1");
-		JLabel neededMaxNbr  = new JLabel(new StringBuffer().append((n*(n-1))/2).toString());
+		JLabel neededMinNbr = new JLabel(n > 2 ? String.valueOf(n) : "1");
+		JLabel neededMaxNbr  = new JLabel(String.valueOf((n*(n-1))/2));
 
 		nbrCompleted.setAlignmentX(RIGHT_ALIGNMENT);
 		neededComp.setAlignmentX(RIGHT_ALIGNMENT);
@@ -444,9 +444,9 @@ public class PairwiseWindow extends JFrame {
 			leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.Y_AXIS));
 			leftPanel.setBorder(BorderFactory.createEmptyBorder(0,10,10,0));
 			allowedPathsInRandomModeTextField = new JTextField(10);
-			allowedPathsInRandomModeTextField.setText(new StringBuffer(String.valueOf(this.allowedPathsInRandomMode)).toString());
+			allowedPathsInRandomModeTextField.setText(String.valueOf(this.allowedPathsInRandomMode));
 			maxPathsBeforeRandomTextField = new JTextField(10);
-			maxPathsBeforeRandomTextField.setText(new StringBuffer(String.valueOf(this.maxPathsBeforeRandom)).toString());
+			maxPathsBeforeRandomTextField.setText(String.valueOf(this.maxPathsBeforeRandom));
 			// Fields and labels are paired only by the order they are added, so keep the two
 			// columns in the same order.
 			leftPanel.add(maxPathsBeforeRandomTextField);
@@ -524,7 +524,7 @@ public class PairwiseWindow extends JFrame {
 				// selected, Next does nothing. The criterion is locked once a value is accepted.
 				criteriaSelecter.setEnabled(false);
 				// Right-side commands become reciprocals: "-3" gives 1/3, and "1" (equal) stays 1.
-				double val = new Double(buttonGroup.getSelection().getActionCommand()).doubleValue();
+				double val = Double.parseDouble(buttonGroup.getSelection().getActionCommand());
 				if (val < 0) val = 1/(val*-1.0);
 
 				if (pw.setValue(val)) {
@@ -532,7 +532,7 @@ public class PairwiseWindow extends JFrame {
 					reqArea2.setText(getReqText((Requirement)pw.getCurrentComparisonRow()[3]));
 					int value = pw.getCurrentValue();
 					for (int i=0; i<radioButtonArray.length;i++) {
-						if (radioButtonArray[i].getActionCommand().compareTo(new StringBuffer(String.valueOf(value)).toString()) == 0) {
+						if (radioButtonArray[i].getActionCommand().compareTo(String.valueOf(value)) == 0) {
 							radioButtonArray[i].setSelected(true);
 							// make sure an intermediate value is shown
 							if (((value*-1)%2 == 0) && !valuesMenuItem.isSelected()) {
@@ -546,7 +546,7 @@ public class PairwiseWindow extends JFrame {
 							// the count and progress.
 							mrSecretRadioButton.setSelected(true);
 							nextButton.setEnabled(false);
-							nbrCompleted.setText(new StringBuffer("Comparisons: ").append(pw.getCurrentRowIndex()).toString());
+							nbrCompleted.setText("Comparisons: " + pw.getCurrentRowIndex());
 							progressBar.setValue(pw.getCurrentRowIndex());
 						}
 					}
@@ -563,7 +563,7 @@ public class PairwiseWindow extends JFrame {
 					reqArea1.setText("");
 					reqArea2.setText("");
 					mrSecretRadioButton.setSelected(true);
-					nbrCompleted.setText(new StringBuffer("Comparisons: ").append(pw.getCurrentRowIndex()).toString());
+					nbrCompleted.setText("Comparisons: " + pw.getCurrentRowIndex());
 					progressBar.setValue(pw.getCurrentRowIndex());
 				}
 				backButton.setEnabled(true);
@@ -586,22 +586,20 @@ public class PairwiseWindow extends JFrame {
 				// 5 requirements.
 				if (progressBar.getValue() < (rList.getLength()*(rList.getLength()-1))/2) {
 					reply =	JOptionPane.showConfirmDialog(null,
-							new StringBuffer("The comparison is incomplete, hence the result may not be\n" +
+							"The comparison is incomplete, hence the result may not be\n" +
 									"as accurate as if the comparisons are completed.\n\n" +
-									"The consistency ratio for this prioritization is: ")
-							.append(pw.getCR())
-							.append("\n\nDo you want to proceed anyway?")
-							.toString(),
+									"The consistency ratio for this prioritization is: " +
+									pw.getCR() +
+									"\n\nDo you want to proceed anyway?",
 							"Confirm incomplete comparison", 
 							JOptionPane.YES_NO_OPTION);
 
 				}
 				else 
 					reply =	JOptionPane.showConfirmDialog(null,
-							new StringBuffer("The consistency ratio for this prioritization is: ")
-							.append(pw.getCR())
-							.append("\n\nDo you want to proceed?")
-							.toString(),
+							"The consistency ratio for this prioritization is: " +
+							pw.getCR() +
+							"\n\nDo you want to proceed?",
 							"Accept consistency ratio",
 							JOptionPane.YES_NO_OPTION);					
 				if (reply == JOptionPane.YES_OPTION) {
@@ -637,7 +635,7 @@ public class PairwiseWindow extends JFrame {
 					reqArea1.setText(getReqText((Requirement)pw.getCurrentComparisonRow()[1]));
 					reqArea2.setText(getReqText((Requirement)pw.getCurrentComparisonRow()[3]));
 					progressBar.setValue(0);
-					nbrCompleted.setText(new StringBuffer("Comparisons: ").append(pw.getCurrentRowIndex()).toString());
+					nbrCompleted.setText("Comparisons: " + pw.getCurrentRowIndex());
 				}
 			}
 
@@ -648,7 +646,7 @@ public class PairwiseWindow extends JFrame {
 				reqArea1.setText(getReqText((Requirement)pw.getCurrentComparisonRow()[1]));
 				reqArea2.setText(getReqText((Requirement)pw.getCurrentComparisonRow()[3]));
 				for (int i=0; i<radioButtonArray.length;i++) {
-					if (radioButtonArray[i].getActionCommand().compareTo(new StringBuffer(String.valueOf(value)).toString()) == 0) {
+					if (radioButtonArray[i].getActionCommand().compareTo(String.valueOf(value)) == 0) {
 						radioButtonArray[i].setSelected(true);
 						// make sure an intermediate value is shown
 						if (((value*-1)%2 == 0) && !valuesMenuItem.isSelected()) {
@@ -709,8 +707,8 @@ public class PairwiseWindow extends JFrame {
 				try {
 					// Both fields are parsed before either setter runs, so an invalid entry
 					// changes neither value and leaves the dialog open.
-					int allowedPathsInRandomModeTextFieldValue = new Integer(prefWindow.allowedPathsInRandomModeTextField.getText()).intValue();
-					int maxPathsBeforeRandomTextFieldValue = new Integer(prefWindow.maxPathsBeforeRandomTextField.getText()).intValue();
+					int allowedPathsInRandomModeTextFieldValue = Integer.parseInt(prefWindow.allowedPathsInRandomModeTextField.getText());
+					int maxPathsBeforeRandomTextFieldValue = Integer.parseInt(prefWindow.maxPathsBeforeRandomTextField.getText());
 					pw.setAllowedPaths(allowedPathsInRandomModeTextFieldValue);
 					pw.setMaxPathsBeforeRandom(maxPathsBeforeRandomTextFieldValue);
 					// This goes through the overridden dispose into the cancel branch, which

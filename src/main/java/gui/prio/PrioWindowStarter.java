@@ -10,16 +10,13 @@ public class PrioWindowStarter{
 		// value opens nothing.
 		switch(rList.getPrioMethod()){
 		case RequirementList.PLANNING_GAME : 
-			PlanningGameWindow pgw = new PlanningGameWindow(rList, parent);
-			parent.setLastPrioWindow(pgw);
+			parent.setLastPrioWindow(new PlanningGameWindow(rList, parent));
 			break;
 		case RequirementList.PAIR_WISE :
-			PairwiseWindow pww = new PairwiseWindow(rList, parent);
-			parent.setLastPrioWindow(pww);
+			parent.setLastPrioWindow(new PairwiseWindow(rList, parent));
 			break;
 		case RequirementList.DOLLAR :
-			DollarWindow dw = new DollarWindow(rList, parent);
-			parent.setLastPrioWindow(dw);
+			parent.setLastPrioWindow(new DollarWindow(rList, parent));
 			break;
 		default :
 			break;
